@@ -1,0 +1,5 @@
+package com.brarezo.himawari2nd;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
