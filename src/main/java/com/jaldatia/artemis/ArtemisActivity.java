@@ -1,0 +1,6 @@
+package com.jaldatia.artemis;
+
+import android.app.Activity;
+
+public class ArtemisActivity extends Activity {
+}
